@@ -2,6 +2,8 @@ package com.duoku.alone.ssp;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,8 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the DuoKu ad SDK: no ad service is reached. It answers at once on the calling
- * thread, draws a plain placeholder for banner and native ads, and plays cached videos at once.
+ * Stand-in for the DuoKu ad SDK: no ad service is reached. A banner arrives on the next turn of
+ * the main looper, as a load would; the rest answers at once on the calling thread. It draws a
+ * plain placeholder for banner and native ads, and plays cached videos at once.
  */
 public class DuoKuAdSDK {
     private static DuoKuAdSDK instance;
@@ -36,8 +39,10 @@ public class DuoKuAdSDK {
 
     public void showBannerView(Activity activity, ViewEntity entity, ViewGroup container, TimeOutListener listener) {
         banner = container;
-        place(container, "Banner " + entity.getSeatId(), Color.rgb(0, 70, 160));
-        listener.onSuccess("banner");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            place(container, "Banner " + entity.getSeatId(), Color.rgb(0, 70, 160));
+            listener.onSuccess("banner");
+        });
     }
 
     public void hideBannerView(Activity activity, ViewGroup container) {

@@ -156,7 +156,10 @@ public class AdManager {
                 }
                 @Override
                 public void onFailed(int code) {
-
+                    if(adCallbBack != null) {
+                        adCallbBack.onFinish(new JSONObject());
+                    }
+                    loadInterAds();
                 }
                 @Override
                 public void onClick(int code) {
@@ -284,7 +287,7 @@ public class AdManager {
                 //横幅加载成功回调
                 if(isTryShowBanner) {
                     showBanner();
-                } else {
+                } else if(mBannerView != null) {
                     mBannerView.setVisibility(View.GONE);
                 }
             }

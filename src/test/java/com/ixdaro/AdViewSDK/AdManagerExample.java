@@ -37,6 +37,7 @@ public class AdManagerExample {
         ads.hideBanner();
         System.out.println("hideBanner(): " + banner(content));
         ads.showBanner();
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("showBanner(): " + banner(content));
         System.out.println("showInter(cb):");
         ads.showInter(cb);

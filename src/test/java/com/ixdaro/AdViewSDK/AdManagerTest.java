@@ -103,10 +103,17 @@ public class AdManagerTest {
         assertNull(banner.getParent());
 
         ads.showBanner();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup fresh = (ViewGroup) content.getChildAt(0);
         assertNotSame(banner, fresh);
         assertEquals(View.VISIBLE, fresh.getVisibility());
         assertEquals("Banner 2052711", words(fresh));
+
+        ads.hideBanner();
+        ads.showBanner();
+        ads.hideBanner();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, content.getChildCount());
     }
 
     @Test
