@@ -279,7 +279,7 @@ public class AdManager {
         //广告横竖屏
         mBannerAd.setDirection(mOrientation);
         //媒体位 id
-        mBannerAd.setSeatId(Integer.parseInt("2052711"));
+        mBannerAd.setSeatId(2052711);
 
         DuoKuAdSDK.getInstance().showBannerView(UnityPlayer.currentActivity, mBannerAd, mBannerView, new TimeOutListener() {
             @Override
@@ -318,7 +318,7 @@ public class AdManager {
         //广告横竖屏
         mInterstitialAd.setDirection(mOrientation);
         //媒体位 id
-        mInterstitialAd.setSeatId(Integer.parseInt("2052712"));
+        mInterstitialAd.setSeatId(2052712);
     }
 
     // 加载激励广告
@@ -335,7 +335,7 @@ public class AdManager {
         //广告横竖屏
         mVideoAd.setDirection(mOrientation);
         //媒体位 id
-        mVideoAd.setSeatId(Integer.parseInt("2052714"));
+        mVideoAd.setSeatId(2052714);
 
         DuoKuAdSDK.getInstance().cacheVideo(UnityPlayer.currentActivity, mVideoAd, new CallBackListener() {
             @Override
@@ -384,7 +384,7 @@ public class AdManager {
         //广告横竖屏
         mNativeAd.setDirection(mOrientation);
         //媒体位 id
-        mNativeAd.setSeatId(Integer.parseInt("2052716"));
+        mNativeAd.setSeatId(2052716);
 
         if(mNativeView != null) {
             showNative(mNativeView);
